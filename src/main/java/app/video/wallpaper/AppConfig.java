@@ -198,12 +198,12 @@ public class AppConfig {
                             while ((read = in.read(buffer)) != -1) {
                                 out.write(buffer, 0, read);
                             }
+
+                            in.close();
+                            out.flush();
+                            out.close();
                         }
                     }
-
-                    in.close();
-                    out.flush();
-                    out.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -238,24 +238,26 @@ public class AppConfig {
     public static synchronized Bitmap downloadBitmap(final String urlString, String filename) {
         Bitmap bmp = null;
         filename = filename + ".png";
+        HttpURLConnection connection = null;
         try {
             if (fileExists(cacheDir + "/" + filename)) {
                 // A cached copy is returned without any network access.
                 return loadCachedBitmap(filename);
             }
             URL url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setUseCaches(false);
             connection.connect();
 
-            InputStream input = connection.getInputStream();
-            bmp = BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                bmp = BitmapFactory.decodeStream(input);
+            }
 
-            FileOutputStream out = new FileOutputStream(cacheDir + "/" + filename);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(cacheDir + "/" + filename)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
 
             connection.disconnect();
 
@@ -264,6 +266,9 @@ public class AppConfig {
             // succeeded but saving failed, the decoded bitmap is still returned. If decodeStream
             // returned null, compress throws and null is returned.
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
             File file = new File(cacheDir + "/" + filename);
             if (file.exists()) {
                 file.delete();
@@ -344,6 +349,7 @@ public class AppConfig {
             File localOutputFile = new File(outDir + outFileName);
             FileOutputStream fw = new FileOutputStream(localOutputFile.getAbsolutePath());
             fw.write(finalData);
+            fw.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -102,7 +102,7 @@ public class VideoWallpaperRenderer extends e.p.c_2 {
             }
 
             if (mediaPlayer != null) {
-                float volume = AppConfig.volumeOn ? 0.0f : 1.0f;
+                float volume = AppConfig.volumeOn ? 1.0f : 0.0f;
                 mediaPlayer.setVolume(volume, volume);
             }
 

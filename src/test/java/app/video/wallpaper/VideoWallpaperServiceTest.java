@@ -68,7 +68,7 @@ public class VideoWallpaperServiceTest {
         assertEquals(video, shadow.getDataSource());
         assertTrue(player.isLooping());
         assertTrue(player.isPlaying());
-        assertEquals(0f, shadow.getLeftVolume(), 0f);
+        assertEquals(1f, shadow.getLeftVolume(), 0f);
     }
 
     @Test
