@@ -45,8 +45,8 @@ public class VideoWallpaperRenderer extends e.p.c_2 {
             i();
         }
 
-        e.c_2 onSurfaceCreatedParams = new e.c_2();
-        w.a(a(), onSurfaceCreatedParams);
+        e.c_2 camera = new e.c_2();
+        w.a(a(), camera);
 
         w.a(Color.BLACK);
         a().a(0.0, 0.0, 0.0);
@@ -145,14 +145,12 @@ public class VideoWallpaperRenderer extends e.p.c_2 {
     public final void updateVideoScale() {
         // Worked example: a 1920x1080 video with d/c_4 = 2 gives g.a = 1920/1080 * 2 ≈ 3.56 and
         // g.b = 1.
-        float isScreenPort = (float) d / (float) c_4;
-        float e = 1.0F / (float) mediaPlayer.getVideoHeight();
+        float screenRatio = (float) d / c_4;
+        float inverseHeight = 1.0F / mediaPlayer.getVideoHeight();
 
-        double ru = (double) (e * (float) mediaPlayer.getVideoWidth() * isScreenPort);
-        double scale = 1F;
-        videoSprite.g.a =ru;
-        videoSprite.g.b =scale;
-        videoScale = (float) scale;
+        videoSprite.g.a = inverseHeight * mediaPlayer.getVideoWidth() * screenRatio;
+        videoSprite.g.b = 1;
+        videoScale = 1.0F;
     }
 
     @Override
@@ -177,34 +175,32 @@ public class VideoWallpaperRenderer extends e.p.c_2 {
         }
     }
 
-    public final void applyScaleMode(AppConfig.ScaleMode isScreenPort) {
-        int ordinal = isScreenPort.ordinal();
-        float isScreenPort2 = (float) d / (float) c_4;
+    public final void applyScaleMode(AppConfig.ScaleMode mode) {
+        float screenRatio = (float) d / c_4;
         // Exact float comparison: only an identical ratio takes the 1:1 branch. Before the player
         // knows its size, dimensions are 0 and these divisions give Infinity or NaN rather than
         // throwing.
-        if (isScreenPort2 != (float) mediaPlayer.getVideoHeight() / (float) mediaPlayer.getVideoWidth()) {
+        if (screenRatio != (float) mediaPlayer.getVideoHeight() / mediaPlayer.getVideoWidth()) {
 
-            if (isScreenPort2 >= 1.0f) {
+            if (screenRatio >= 1.0f) {
 
-                switch (AppConfig.ScaleMode.values()[ordinal]) {
+                switch (mode) {
                     case FIXED:
                         // Example: a 1920x1080 video with d/c_4 = 2 gives g.b = 1080/1920 * 0.5 =
                         // 0.28125; videoScale stays 1, so there is no panning.
-                        float e = 1.0F / (float) mediaPlayer.getVideoWidth();
-                        float f = (float) c_4 / (float) d;
-                        videoSprite.g.b = (double) (e * (float) mediaPlayer.getVideoHeight() * f);
+                        float inverseWidth = 1.0F / mediaPlayer.getVideoWidth();
+                        float inverseScreenRatio = (float) c_4 / d;
+                        videoSprite.g.b = inverseWidth * mediaPlayer.getVideoHeight() * inverseScreenRatio;
                         videoSprite.g.a = 1;
                         videoScale = 1.0F;
                         return;
 
                     case NORMAL:
-                        float isScreenPort3 = (float) d / (float) c_4;
-                        float e2 = 1.0F / (float) mediaPlayer.getVideoHeight();
+                        float inverseHeight = 1.0F / mediaPlayer.getVideoHeight();
 
                         // Same result as updateVideoScale, e.g. ≈ 3.56 for a 1920x1080 video at
                         // d/c_4 = 2.
-                        videoScale = (float) ((double) (e2 * (float) mediaPlayer.getVideoWidth() * isScreenPort3));
+                        videoScale = inverseHeight * mediaPlayer.getVideoWidth() * screenRatio;
                         videoSprite.g.a = videoScale;
                         videoSprite.g.b = 1;
                         return;
