@@ -125,7 +125,7 @@ public class AppConfig {
 
     public static ScaleMode scaleMode = ScaleMode.FIXED;
 
-    public static void copyAssets(Context mContext ,String sDir ,String subdir) {
+    public static void copyAssets(Context context, String sDir, String subdir) {
 
         // Only the "effect" call checks the stored version; when no version is stored the default
         // 1 counts as changed. The flag is never cleared here, so later calls in the same process
@@ -142,30 +142,29 @@ public class AppConfig {
         }
 
         // The version is recorded even when there is no context to copy with.
-        if (mContext == null) {
+        if (context == null) {
             return;
         }
 
         File folder = new File(sDir);
 
-        Boolean created = true;
         if(!folder.exists()) {
             try {
                 // mkdir creates only the last path segment, so the parent must already exist.
-                created = folder.mkdir();
+                folder.mkdir();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        File[] fl = new File(sDir).listFiles();
+        File[] files = new File(sDir).listFiles();
         // listFiles returns null if the folder is missing or unreadable; copying is then skipped
         // and maxImages keeps its previous value.
-        if(fl != null) {
+        if(files != null) {
             // This counts the files that were already present, not the ones copied below.
-            maxImages = fl.length;
+            maxImages = files.length;
             if (maxImages < 1 || versionChanged) {
-                AssetManager assetManager = mContext.getAssets();
+                AssetManager assetManager = context.getAssets();
 
                 String[] list = null;
                 InputStream in = null;
@@ -182,16 +181,15 @@ public class AppConfig {
                         // These entries go to effectDir whatever subdir was passed, and are read
                         // from the "effect/" asset folder.
                         if (list[i].contains(".pe")) { // base64-encoded asset, decoded into the effect directory
-                            String sd = "effect/";
-                            decodeAssetToFile(sd, list[i], mContext, AppConfig.effectDir, list[i]);
+                            decodeAssetToFile("effect/", list[i], context, AppConfig.effectDir, list[i]);
                         } else if (!list[i].contains(".atlas") && !list[i].contains(".zktx")) {  // .atlas and .zktx files are not copied
 
                             String filename = subdir + "/" + list[i];
                             in = assetManager.open(filename);
 
-                            String outputStream = sDir + list[i];
+                            String outputPath = sDir + list[i];
 
-                            out = new FileOutputStream(outputStream);
+                            out = new FileOutputStream(outputPath);
                             byte[] buffer = new byte[1024];
 
                             int read;
@@ -214,7 +212,7 @@ public class AppConfig {
         if(subdir.equals("textures")){
             // An empty folder is stored as 5 rather than 0.
             if(maxImages==0) maxImages = 5;
-            String pref_key_max_image = mContext.getResources().getString(R.string.pref_key_max_image);
+            String pref_key_max_image = context.getResources().getString(R.string.pref_key_max_image);
             AppPrefs.getInstance().putInt(pref_key_max_image ,maxImages );
         }
     }
@@ -322,17 +320,17 @@ public class AppConfig {
 
     }
 
-    public static void decodeAssetToFile(String subdir, String sdir, Context mContext, String outDir, String outFileName) {
+    public static void decodeAssetToFile(String subdir, String fileName, Context context, String outDir, String outFileName) {
         BufferedReader reader = null;
-        String readFile = "";
+        String encoded = "";
 
         String line;
         try {
-            reader = new BufferedReader(new InputStreamReader(mContext.getAssets().open(subdir+sdir)));
+            reader = new BufferedReader(new InputStreamReader(context.getAssets().open(subdir+fileName)));
             // Lines are joined without separators before decoding. Read errors are swallowed, so
             // decoding still runs on whatever was read.
             while ((line = reader.readLine()) != null) {
-                readFile += line;
+                encoded += line;
             }
         } catch (Exception e) {
         } finally {
@@ -344,7 +342,7 @@ public class AppConfig {
             }
         }
 
-        byte[] finalData = Base64.decode(readFile, Base64.DEFAULT);
+        byte[] finalData = Base64.decode(encoded, Base64.DEFAULT);
         try {
             File localOutputFile = new File(outDir + outFileName);
             FileOutputStream fw = new FileOutputStream(localOutputFile.getAbsolutePath());
